@@ -34,15 +34,20 @@ public class StudentActivity extends AppCompatActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
+    /** Up and back both return to the home screen, which finished itself on the way here. */
+    private void goHome() {
+        Intent ii = new Intent(this, MainActivity.class);
+        ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(ii);
+        overridePendingTransition(R.anim.left_in, R.anim.left_out);
+        finish();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                Intent ii = new Intent(this, MainActivity.class);
-                ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(ii);
-                overridePendingTransition(R.anim.left_in, R.anim.left_out);
-                finish();
+                goHome();
                 return false;
         }
         return super.onOptionsItemSelected(item);
@@ -51,11 +56,7 @@ public class StudentActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent ii = new Intent(this, MainActivity.class);
-            ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(ii);
-            overridePendingTransition(R.anim.left_in, R.anim.left_out);
-            finish();
+            goHome();
         }
         return super.onKeyDown(keyCode, event);
     }

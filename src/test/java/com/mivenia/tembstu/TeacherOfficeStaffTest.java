@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.mivenia.tembstu.StudentTest.next;
+import static com.mivenia.tembstu.StudentTest.start;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -36,22 +38,10 @@ import java.util.Scanner;
 public class TeacherOfficeStaffTest {
     private static final String GM = "com.google.android.gm";
 
-    /** Asserts {@code from} started {@code to} and is finishing; returns the intent. */
-    private static Intent next(Activity from, Class<?> to) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), i.getComponent().getClassName());
-        assertTrue(from.isFinishing());
-        return i;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent i) {
-        return Robolectric.buildActivity(screen, i).setup().get();
-    }
-
     private static <T extends Activity> T fromHome(int button, Class<T> screen) {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(button).performClick();
-        return open(screen, next(home, screen));
+        return start(screen, next(home, screen));
     }
 
     private static ListView list(Activity a) {
@@ -78,7 +68,7 @@ public class TeacherOfficeStaffTest {
     private static <T extends Activity> T tapFirst(Activity listScreen, String key, Class<T> detail) {
         type(listScreen, key);
         list(listScreen).performItemClick(null, 0, 0);
-        return open(detail, next(listScreen, detail));
+        return start(detail, next(listScreen, detail));
     }
 
     private static int sqlRows(String table) throws Exception {
@@ -155,7 +145,7 @@ public class TeacherOfficeStaffTest {
         assertHidden(akter, R.id.txSub_mejor, R.id.txSub_mejor1, R.id.txPhone, R.id.txPhone1);
 
         Intent list = next(up(akter), TeacherActivity.class);
-        next(back(open(TeacherActivity.class, list)), MainActivity.class);
+        next(back(start(TeacherActivity.class, list)), MainActivity.class);
     }
 
     private static TeacherList teacher(String key) {
@@ -210,7 +200,7 @@ public class TeacherOfficeStaffTest {
         assertHidden(rahman, R.id.txPhone, R.id.txPhone1);
 
         Intent list = next(up(rahman), OfficeStaffActivity.class);
-        next(back(open(OfficeStaffActivity.class, list)), MainActivity.class);
+        next(back(start(OfficeStaffActivity.class, list)), MainActivity.class);
     }
 
     @Test
