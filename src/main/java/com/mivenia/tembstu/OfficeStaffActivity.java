@@ -64,6 +64,7 @@ public class OfficeStaffActivity extends AppCompatActivity {
         batchList = (ListView) findViewById(R.id.listView);
         etSearch = (EditText) findViewById(R.id.etSearch);
         tvNoResult = (TextView) findViewById(R.id.tvNoResult);
+        searchKey = getIntent().getStringExtra("searchKey");
 
         // With a search key set, only the matching rows are loaded and shown; otherwise the full
         // staff list is loaded.

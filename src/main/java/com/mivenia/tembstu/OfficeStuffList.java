@@ -48,6 +48,7 @@ public class OfficeStuffList extends AppCompatActivity {
     private String position;
     private String phone;
     private String image_link;
+    private String searchKey;
     CircularImageView circularImageView;
     InputStream ims;
     Bitmap finalBitmap;
@@ -80,6 +81,7 @@ public class OfficeStuffList extends AppCompatActivity {
         position=i.getStringExtra("position");
         phone=i.getStringExtra("phone");
         image_link=i.getStringExtra("image_link");
+        searchKey=i.getStringExtra("searchKey");
 
         circularImageView = (CircularImageView) findViewById(R.id.stStudent);
         circularImageView.setBorderColor(getResources().getColor(R.color.window_background));
@@ -167,6 +169,7 @@ public class OfficeStuffList extends AppCompatActivity {
             // stack, and finish removes this screen.
             case android.R.id.home : {
                 Intent ii = new Intent(OfficeStuffList.this, OfficeStaffActivity.class);
+                ii.putExtra("searchKey", searchKey);
                 ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(ii);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -186,6 +189,7 @@ public class OfficeStuffList extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // Inquire the back button event of cell phone
 
             Intent ii=new Intent(OfficeStuffList.this,OfficeStaffActivity.class);
+            ii.putExtra("searchKey", searchKey);
             ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(ii);
 

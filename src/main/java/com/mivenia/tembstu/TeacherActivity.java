@@ -54,9 +54,10 @@ public class TeacherActivity extends AppCompatActivity {
         batchList = (ListView) findViewById(R.id.listView);
         etSearch = (EditText) findViewById(R.id.etSearch);
         tvNoResult = (TextView) findViewById(R.id.tvNoResult);
+        searchKey = getIntent().getStringExtra("searchKey");
 
-        // searchKey is a fresh field here and is never assigned before this point, so onCreate
-        // always takes the else branch and loads the full list.
+        // A searchKey handed back from TeacherList restores that search; otherwise the full list
+        // is loaded.
         if (searchKey != null) {
             etSearch.setText(searchKey);
             etSearch.setSelection(etSearch.getText().length());
@@ -116,8 +117,7 @@ public class TeacherActivity extends AppCompatActivity {
                 ii.putExtra("name", teacherlist.get(position).getName());
                 ii.putExtra("position", teacherlist.get(position).getposition());
                 ii.putExtra("education", teacherlist.get(position).geteducation());
-                // searchKey is sent along but TeacherList never reads it, so the search text does
-                // not survive the round trip.
+                // searchKey is sent along so that TeacherList can hand it back on up and back.
                 ii.putExtra("searchKey",searchKey);
                 ii.putExtra("id", teacherlist.get(position).getId());
                 ii.putExtra("office_address", teacherlist.get(position).getoffice_address());
@@ -127,7 +127,7 @@ public class TeacherActivity extends AppCompatActivity {
                 startActivity(ii);
                 overridePendingTransition(R.anim.right_in,R.anim.right_out);
                 // This activity finishes on every transition. Returning from the detail screen
-                // starts a new instance, and the search box starts empty again.
+                // starts a new instance with the search text handed back.
                 finish();
             }
         });

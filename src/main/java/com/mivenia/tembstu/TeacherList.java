@@ -37,7 +37,7 @@ import java.util.List;
  * hides both its icon view and its text view.
  */
 public class TeacherList extends AppCompatActivity {
-    private String id, name, email,phone, image_link, position, office_address,education;
+    private String id, name, email,phone, image_link, position, office_address,education,searchKey;
     Bitmap finalBitmap;
     InputStream ims;
     CircularImageView circularImageView;
@@ -72,6 +72,7 @@ public class TeacherList extends AppCompatActivity {
         phone = intent.getStringExtra("phone");
         email = intent.getStringExtra("email");
         image_link = intent.getStringExtra("image_link");
+        searchKey = intent.getStringExtra("searchKey");
 
 
         circularImageView = (CircularImageView) findViewById(R.id.stStudent);
@@ -233,6 +234,7 @@ public class TeacherList extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent ii = new Intent(this, TeacherActivity.class);
+                ii.putExtra("searchKey", searchKey);
                 ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(ii);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -247,6 +249,7 @@ public class TeacherList extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent ii = new Intent(this, TeacherActivity.class);
+            ii.putExtra("searchKey", searchKey);
             ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(ii);
             overridePendingTransition(R.anim.left_in, R.anim.left_out);

@@ -97,6 +97,15 @@ public class TeacherOfficeStaffTest {
         return a;
     }
 
+    /** The list screen that {@code detail} went to shows {@code key} and only its matches. */
+    private static <T extends Activity> T returnsWithSearch(Activity detail, Class<T> screen,
+            String key, int count) {
+        T list = start(screen, next(detail, screen));
+        assertEquals(key, ((EditText) list.findViewById(R.id.etSearch)).getText().toString());
+        assertRows(list, count);
+        return list;
+    }
+
     private static void assertCallAfterGrant(Activity a, String phone) {
         ShadowActivity sa = shadowOf(a);
         a.findViewById(R.id.btn_phone).performClick();
@@ -144,8 +153,11 @@ public class TeacherOfficeStaffTest {
         assertShown(akter, R.id.txEmail1, "test.akter@example.org");
         assertHidden(akter, R.id.txSub_mejor, R.id.txSub_mejor1, R.id.txPhone, R.id.txPhone1);
 
-        Intent list = next(up(akter), TeacherActivity.class);
-        next(back(start(TeacherActivity.class, list)), MainActivity.class);
+        // Up and back from the details rebuild the list with the search that led there.
+        TeacherActivity again = returnsWithSearch(up(akter), TeacherActivity.class, "AKT", 1);
+        again = returnsWithSearch(back(tapFirst(again, "rahm", TeacherList.class)),
+                TeacherActivity.class, "rahm", 2);
+        next(back(again), MainActivity.class);
     }
 
     private static TeacherList teacher(String key) {
@@ -199,8 +211,10 @@ public class TeacherOfficeStaffTest {
         assertShown(rahman, R.id.txJobPosition1, "Accountant");
         assertHidden(rahman, R.id.txPhone, R.id.txPhone1);
 
-        Intent list = next(up(rahman), OfficeStaffActivity.class);
-        next(back(start(OfficeStaffActivity.class, list)), MainActivity.class);
+        OfficeStaffActivity again = returnsWithSearch(up(rahman), OfficeStaffActivity.class, "test", 1);
+        again = returnsWithSearch(back(tapFirst(again, "um", OfficeStuffList.class)),
+                OfficeStaffActivity.class, "um", 2);
+        next(back(again), MainActivity.class);
     }
 
     @Test
