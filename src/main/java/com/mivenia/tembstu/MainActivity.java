@@ -4,13 +4,14 @@
  * onCreate picks that account name, stores it under "email_id" in the private "TEMBSTU"
  * preferences, and sends a one-time AccountInfo event on first launch. Each click handler then
  * reads the name back from those preferences before it tracks the event and starts its screen. The
- * drawer handles sharing, Gmail feedback, rating and the about screen. The back key asks for
- * confirmation before the activity closes.
+ * drawer handles sharing, Gmail feedback, rating and the about screen. The back key closes an open
+ * drawer, and otherwise asks for confirmation before the activity closes.
  */
 package com.mivenia.tembstu;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -348,7 +349,11 @@ public class MainActivity extends AppCompatActivity
 
             tt.send(new HitBuilders.EventBuilder().setCategory("RateUs").setAction(email_id).setLabel("RateUs,\"" + email_id + "\"").build());
 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No app store is installed on your android", Toast.LENGTH_LONG).show();
+            }
 
         } else if (id == R.id.aboutus) {
             Intent i = new Intent(MainActivity.this, AboutUsActivity.class);
@@ -391,8 +396,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key shows a confirmation dialog; "Yes" finishes the activity.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // The back key shows a confirmation dialog; "Yes" finishes the activity. With the drawer
+        // open, back goes on to onBackPressed, which closes the drawer.
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (keyCode == KeyEvent.KEYCODE_BACK && !drawer.isDrawerOpen(GravityCompat.START)) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
             alert.setIcon(R.mipmap.ic_launcher);

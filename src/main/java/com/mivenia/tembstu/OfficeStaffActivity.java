@@ -89,8 +89,8 @@ public class OfficeStaffActivity extends AppCompatActivity {
             batchList.setAdapter(stuffAdapter);
         }
 
-        // Each change to the text runs a new database search; an empty field hides the list and
-        // shows the no-result view without querying.
+        // Each change to the text runs a new database search; an empty field reloads the full
+        // staff list.
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,8 +101,6 @@ public class OfficeStaffActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i("Search Key : ", s.toString());
                 searchKey = s.toString();
-                // After the user clears the field, the list stays hidden until new text is
-                // entered, and the full list is not restored.
                 if (!searchKey.equalsIgnoreCase("")) {
                     batchList.setVisibility(View.VISIBLE);
                     tvNoResult.setVisibility(View.GONE);
@@ -115,8 +113,11 @@ public class OfficeStaffActivity extends AppCompatActivity {
                     batchList.setAdapter(stuffAdapter);
                     dbAdapter.close();
                 } else {
-                    tvNoResult.setVisibility(View.VISIBLE);
-                    batchList.setVisibility(View.GONE);
+                    dbAdapter.open();
+                    stufflist = dbAdapter.getOfficeStuff();
+                    dbAdapter.close();
+                    stuffAdapter = new OfficeStuffAdapter(OfficeStaffActivity.this, stufflist);
+                    batchList.setAdapter(stuffAdapter);
                 }
             }
 

@@ -108,6 +108,7 @@ public class OfficeStuffList extends AppCompatActivity {
                 ims = this.getAssets().open(image_link);
                 // load image as Bitmap
                 finalBitmap  = BitmapFactory.decodeStream(ims);
+                ims.close();
                 // DENSITY_NONE stops the bitmap from being rescaled to the screen density, so it
                 // draws at its pixel size.
                 finalBitmap.setDensity(Bitmap.DENSITY_NONE);

@@ -91,8 +91,7 @@ public class StudentBatch extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i("Search Key : ",s.toString());
                 searchKey = s.toString();
-                // An empty box hides the list and shows the no-result view instead of listing the
-                // whole batch again.
+                // An empty box lists the whole batch again.
                 if (!searchKey.equalsIgnoreCase("")) {
                     batchList.setVisibility(View.VISIBLE);
                     tvNoResult.setVisibility(View.GONE);
@@ -105,8 +104,11 @@ public class StudentBatch extends AppCompatActivity {
                     dbAdapter.close();
                 }
                 else {
-                    tvNoResult.setVisibility(View.VISIBLE);
-                    batchList.setVisibility(View.GONE);
+                    dbAdapter.open();
+                    studentslist = dbAdapter.getBatchStudent(batch_id,batch_type);
+                    dbAdapter.close();
+                    studentAdapter = new StudentAdapter(StudentBatch.this,studentslist);
+                    batchList.setAdapter(studentAdapter);
                 }
             }
 

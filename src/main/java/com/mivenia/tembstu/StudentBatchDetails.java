@@ -115,6 +115,7 @@ public class StudentBatchDetails extends AppCompatActivity {
             if (image_link!=null && !image_link.isEmpty()) {
                 ims = getAssets().open(image_link);
                 finalBitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 // DENSITY_NONE keeps the bitmap from being rescaled by screen density before it is
                 // drawn.
                 finalBitmap.setDensity(Bitmap.DENSITY_NONE);

@@ -84,8 +84,7 @@ public class TeacherActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i("Search Key : ", s.toString());
                 searchKey = s.toString();
-                // Clearing the box hides the list and shows the no-result view instead of
-                // restoring the full list.
+                // Clearing the box restores the full list.
                 if (!searchKey.equalsIgnoreCase("")) {
                     batchList.setVisibility(View.VISIBLE);
                     tvNoResult.setVisibility(View.GONE);
@@ -95,8 +94,11 @@ public class TeacherActivity extends AppCompatActivity {
                     batchList.setAdapter(teacherAdapter);
                     dbAdapter.close();
                 } else {
-                    tvNoResult.setVisibility(View.VISIBLE);
-                    batchList.setVisibility(View.GONE);
+                    dbAdapter.open();
+                    teacherlist = dbAdapter.getTeacher();
+                    dbAdapter.close();
+                    teacherAdapter = new TeacherAdapter(TeacherActivity.this, teacherlist);
+                    batchList.setAdapter(teacherAdapter);
                 }
             }
 

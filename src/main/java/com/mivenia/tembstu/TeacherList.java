@@ -104,9 +104,10 @@ public class TeacherList extends AppCompatActivity {
                 // asset throws IOException, which is logged, and the default image stays.
                 ims = getAssets().open(image_link);
 
-                // decodeStream returns null for data it cannot decode, and the next call would
-                // then throw.
+                // decodeStream returns null for data it cannot decode, and setDensity would then
+                // throw.
                 finalBitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 // DENSITY_NONE keeps the bitmap from being rescaled by screen density.
                 finalBitmap.setDensity(Bitmap.DENSITY_NONE);
                 circularImageView.setImageBitmap(finalBitmap);

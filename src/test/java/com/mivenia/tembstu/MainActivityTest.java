@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +116,10 @@ public class MainActivityTest {
         Intent rate = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(STORE_LINK, rate.getDataString());
+        shadowOf(app).checkActivities(true);
+        choose(home, R.id.rateus);
+        assertEquals("No app store is installed on your android", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         choose(home, R.id.aboutus);
         Intent about = shadowOf(home).getNextStartedActivity();
@@ -146,8 +153,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backAsksBeforeLeaving() {
+    public void backClosesAnOpenDrawerAndOtherwiseAsksBeforeLeaving() {
         MainActivity home = launch();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // a frame's draw, which lets the closing slide finish
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNull(ShadowDialog.getLatestDialog());
+
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to leave this app?",

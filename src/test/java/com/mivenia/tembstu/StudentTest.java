@@ -123,8 +123,7 @@ public class StudentTest {
         type(bsc, R.id.etSearch, "rahman");
         assertEquals(asList("Alpha Rahman"), shown(list(bsc)));
         type(bsc, R.id.etSearch, "");
-        assertEquals(View.GONE, list(bsc).getVisibility());
-        assertEquals(View.VISIBLE, bsc.findViewById(R.id.tvNoResult).getVisibility());
+        assertEquals(asList("Alpha Rahman", "Bravo Hossain", "Charlie Akter"), shown(list(bsc)));
 
         StudentBatch msc = batch(1, 0);
         assertBatch(msc.getIntent(), "1", "M.Sc 1st Batch", "msc");

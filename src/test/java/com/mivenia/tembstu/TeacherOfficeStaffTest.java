@@ -58,12 +58,6 @@ public class TeacherOfficeStaffTest {
         assertEquals(count, list(a).getAdapter().getCount());
     }
 
-    private static void assertClearedShowsNoResult(Activity a) {
-        type(a, "");
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tvNoResult).getVisibility());
-        assertEquals(View.GONE, list(a).getVisibility());
-    }
-
     /** Searches the list screen for key and taps its first row. */
     private static <T extends Activity> T tapFirst(Activity listScreen, String key, Class<T> detail) {
         type(listScreen, key);
@@ -143,7 +137,8 @@ public class TeacherOfficeStaffTest {
         assertRows(teachers, 2);
         type(teachers, "moc");
         assertRows(teachers, 1);
-        assertClearedShowsNoResult(teachers);
+        type(teachers, "");
+        assertRows(teachers, sqlRows("teacher"));
 
         // Test Akter has no education and no phone.
         TeacherList akter = tapFirst(teachers, "AKT", TeacherList.class);
@@ -203,7 +198,8 @@ public class TeacherOfficeStaffTest {
         assertRows(staff, 3);
         type(staff, "um");
         assertRows(staff, 2);
-        assertClearedShowsNoResult(staff);
+        type(staff, "");
+        assertRows(staff, sqlRows("office_stuff"));
 
         // Test Rahman has no phone.
         OfficeStuffList rahman = tapFirst(staff, "test", OfficeStuffList.class);

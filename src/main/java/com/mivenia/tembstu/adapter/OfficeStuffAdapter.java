@@ -112,6 +112,7 @@ public class OfficeStuffAdapter extends BaseAdapter {
                 // thread for every bind.
                 ims = context.getAssets().open(idname.getImage_link());
                 finalBitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 // With DENSITY_NONE the bitmap is drawn at its pixel size rather than scaled to
                 // the screen density.
                 finalBitmap.setDensity(Bitmap.DENSITY_NONE);
@@ -120,8 +121,10 @@ public class OfficeStuffAdapter extends BaseAdapter {
                 mViewHolder.ivStudent.setImageResource(R.mipmap.ic_launcher);
             }
         } catch (IOException e) {
-            // On a failed open the image view keeps whatever the reused row showed before.
+            // An asset that cannot be opened gets the placeholder, so a reused row shows no
+            // earlier person's photo.
             e.printStackTrace();
+            mViewHolder.ivStudent.setImageResource(R.mipmap.ic_launcher);
         }
 
         mViewHolder.tvName.setTypeface(tp);

@@ -131,6 +131,7 @@ public class StudentAdapter extends BaseAdapter {
                 ims = context.getAssets().open(idname.getImage_link());
                 if (ims != null) {
                     finalBitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     // DENSITY_NONE keeps the bitmap at its raw pixel size on any screen.
                     finalBitmap.setDensity(Bitmap.DENSITY_NONE);
                     mViewHolder.ivStudent.setImageBitmap(finalBitmap);
@@ -141,9 +142,10 @@ public class StudentAdapter extends BaseAdapter {
                 mViewHolder.ivStudent.setImageResource(R.mipmap.ic_launcher);
             }
         } catch (IOException e) {
-            // If the asset cannot be opened, the exception is only logged and the old image stays
-            // on the reused row.
+            // An asset that cannot be opened gets the placeholder, so a reused row shows no
+            // earlier person's photo.
             e.printStackTrace();
+            mViewHolder.ivStudent.setImageResource(R.mipmap.ic_launcher);
         }
 
 

@@ -128,6 +128,7 @@ public class TeacherAdapter extends BaseAdapter {
                 // The image link is an asset path opened and decoded for every bind.
                 ims = context.getAssets().open(idname.getImage_link());
                 finalBitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 // DENSITY_NONE draws the image at its pixel size with no density scaling.
                 finalBitmap.setDensity(Bitmap.DENSITY_NONE);
                 mViewHolder.ivStudent.setImageBitmap(finalBitmap);
@@ -135,8 +136,10 @@ public class TeacherAdapter extends BaseAdapter {
                 mViewHolder.ivStudent.setImageResource(R.mipmap.ic_launcher);
             }
         } catch (IOException e) {
-            // An IOException is only logged, leaving the earlier bitmap on a recycled row.
+            // An asset that cannot be opened gets the placeholder, so a reused row shows no
+            // earlier person's photo.
             e.printStackTrace();
+            mViewHolder.ivStudent.setImageResource(R.mipmap.ic_launcher);
         }
 
         mViewHolder.tvName.setTypeface(tp);
