@@ -404,7 +404,7 @@ public class StudentBatchDetails extends AppCompatActivity {
         String[] perms = {Manifest.permission.CALL_PHONE};
 
         // Below API 23 permissions are granted at install time, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestPermissions(perms, PERMS_REQUEST_CODE);
 
         }
@@ -430,7 +430,7 @@ public class StudentBatchDetails extends AppCompatActivity {
         if (allowed) {
             makeCall();
         } else {
-            if(Build.VERSION.SDK_INT >=23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The rationale dialog only shows when the system says one is warranted. After
                 // "don't ask again", a denial is silent.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {

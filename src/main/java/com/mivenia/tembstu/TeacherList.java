@@ -358,7 +358,7 @@ public class TeacherList extends AppCompatActivity {
         } else {
             // The explanation dialog appears only when the system suggests a rationale. After a
             // permanent denial nothing is shown.
-            if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle(R.string.app_name)
