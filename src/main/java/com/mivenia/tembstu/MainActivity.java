@@ -78,13 +78,11 @@ public class MainActivity extends AppCompatActivity
             // Only accounts of the "com.google" type are considered, so a device with none leaves
             // email_id unset.
             Account[] accounts = manager.getAccountsByType("com.google");
-            String possibleEmails;
 
             // Each pass overwrites email_id, so with several Google accounts the last one in the
             // returned array is the one kept.
             for (Account account : accounts) {
-                possibleEmails = account.name;
-                email_id = possibleEmails;
+                email_id = account.name;
             }
 
         } catch (Exception ex) {
@@ -290,7 +288,6 @@ public class MainActivity extends AppCompatActivity
             // Feedback is offered only when the Gmail package is present; otherwise a toast is
             // shown and no event is tracked.
             boolean installed = appInstalledOrNot("com.google.android.gm");
-            String packageName;
             String className = null;
             if (installed) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -319,10 +316,9 @@ public class MainActivity extends AppCompatActivity
 
                     }
                 }
-                packageName = "com.google.android.gm";
                 // Setting package and class makes the intent explicit, so it opens Gmail directly
                 // instead of showing a chooser.
-                emailIntent.setClassName(packageName, className);
+                emailIntent.setClassName("com.google.android.gm", className);
 
                 // the email address
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.complain_email)});

@@ -25,8 +25,7 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
                 fragment = new BSCFragment();
                 break;
             case 1:
-                MSCFragment MSC=new MSCFragment();
-                fragment = MSC;
+                fragment = new MSCFragment();
                 break;
             default:
                 fragment = null;

@@ -264,8 +264,7 @@ public class TeacherList extends AppCompatActivity {
         if (phone == null || phone.isEmpty()) {
         } else {
             String strPhone = "tel:" + phone;
-            Intent uphone;
-            uphone = new Intent(Intent.ACTION_CALL, Uri.parse(strPhone));
+            Intent uphone = new Intent(Intent.ACTION_CALL, Uri.parse(strPhone));
 
             // The permission is checked again right before the call, because makeCall is reached
             // both from the button and from the permission callback.
@@ -299,7 +298,6 @@ public class TeacherList extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private boolean hasPermissions() {
-        int res = 0;
         //string array of permissions,
         String[] permissions = new String[]{
                 Manifest.permission.CALL_PHONE
@@ -308,8 +306,7 @@ public class TeacherList extends AppCompatActivity {
         for (String perms : permissions) {
             // checkCallingOrSelfPermission also covers permissions held by an IPC caller, not only
             // this app.
-            res = checkCallingOrSelfPermission(perms);
-            if (res != PackageManager.PERMISSION_GRANTED)
+            if (checkCallingOrSelfPermission(perms) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
