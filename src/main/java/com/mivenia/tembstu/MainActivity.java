@@ -378,11 +378,11 @@ public class MainActivity extends AppCompatActivity
      * Reports whether the named package is installed: getPackageInfo throws NameNotFoundException
      * for an unknown package, which maps to false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -364,11 +364,11 @@ public class StudentBatchDetails extends AppCompatActivity {
      * Treats the argument as a package name. The app counts as installed when the PackageManager
      * lookup does not throw NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -203,19 +203,19 @@ public class TeacherList extends AppCompatActivity {
                     // The send intent is resolved to find the activity class Gmail registers for
                     // it, so the mail opens directly in Gmail without a chooser.
                     List<ResolveInfo> resolved = packageManager.queryIntentActivities(LaunchIntent, 0);
-                    String packageName = null;
+                    String className = null;
                     for (ResolveInfo ri : resolved) {
                         if (ri.activityInfo.packageName.equals("com.google.android.gm")) {
-                            packageName = ri.activityInfo.name;
-                            if(packageName != null && !packageName.isEmpty()){
+                            className = ri.activityInfo.name;
+                            if(className != null && !className.isEmpty()){
                                 break;
                             }
                         }
                     }
 
-                    // If no Gmail activity handles ACTION_SEND with this type, packageName is
+                    // If no Gmail activity handles ACTION_SEND with this type, className is
                     // still null here.
-                    LaunchIntent.setClassName("com.google.android.gm",packageName);
+                    LaunchIntent.setClassName("com.google.android.gm",className);
                     // EXTRA_EMAIL takes an array of recipients. Here it holds the single address.
                     LaunchIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                     LaunchIntent.putExtra(Intent.EXTRA_SUBJECT, "Email Subject");
@@ -284,11 +284,11 @@ public class TeacherList extends AppCompatActivity {
      * Reports whether a package with this name is installed. NameNotFoundException means it is
      * not.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
